@@ -101,13 +101,13 @@ public class UMLClassDiagramAddAndRemoveClassesDialog extends Dialog {
 	AbstractFDiagramEditor editor;
 
 	/**
-	 * Opens this dialog on the active shell of the default display.
+	 * Opens this dialog on a new shell of the default display.
 	 */
 	public static void main(String[] args) {
 		// Stand-alone entry. No edit part or editor is set, so the lists open empty.
 		Display display = Display.getDefault();
 		UMLClassDiagramAddAndRemoveClassesDialog inst = new UMLClassDiagramAddAndRemoveClassesDialog(
-				display.getActiveShell(), SWT.NULL);
+				new Shell(display), SWT.NULL);
 		inst.open();
 	}
 
