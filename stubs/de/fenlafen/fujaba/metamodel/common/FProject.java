@@ -63,11 +63,6 @@ public class FProject extends ASGElement
       return addTo(requires, -1, value, "requires");
    }
 
-   public boolean removeFromRequires(FProject value)
-   {
-      return removeFrom(requires, value, "requires");
-   }
-
    public Iterator<UMLClassDiagram> iteratorOfDiagrams()
    {
       return diagrams.iterator();
