@@ -74,9 +74,20 @@ public class UMLClass extends UMLDiagramItem
       return attrs.iterator();
    }
 
+   public int indexOfAttrs(UMLAttr value)
+   {
+      return attrs.indexOf(value);
+   }
+
    public boolean addToAttrs(UMLAttr value)
    {
-      if (!addTo(attrs, -1, value, "attrs"))
+      return addToAttrs(-1, value);
+   }
+
+   /** Inserts the element at the index; an index out of range appends it. */
+   public boolean addToAttrs(int index, UMLAttr value)
+   {
+      if (!addTo(attrs, index, value, "attrs"))
       {
          return false;
       }
@@ -99,9 +110,20 @@ public class UMLClass extends UMLDiagramItem
       return methods.iterator();
    }
 
+   public int indexOfMethods(UMLMethod value)
+   {
+      return methods.indexOf(value);
+   }
+
    public boolean addToMethods(UMLMethod value)
    {
-      if (!addTo(methods, -1, value, "methods"))
+      return addToMethods(-1, value);
+   }
+
+   /** Inserts the element at the index; an index out of range appends it. */
+   public boolean addToMethods(int index, UMLMethod value)
+   {
+      if (!addTo(methods, index, value, "methods"))
       {
          return false;
       }
@@ -124,9 +146,20 @@ public class UMLClass extends UMLDiagramItem
       return stereotypes.iterator();
    }
 
+   public int indexOfStereotypes(UMLStereotype value)
+   {
+      return stereotypes.indexOf(value);
+   }
+
    public boolean addToStereotypes(UMLStereotype value)
    {
-      if (!addTo(stereotypes, -1, value, "stereotypes"))
+      return addToStereotypes(-1, value);
+   }
+
+   /** Inserts the element at the index; an index out of range appends it. */
+   public boolean addToStereotypes(int index, UMLStereotype value)
+   {
+      if (!addTo(stereotypes, index, value, "stereotypes"))
       {
          return false;
       }

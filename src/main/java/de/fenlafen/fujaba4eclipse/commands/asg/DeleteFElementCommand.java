@@ -69,22 +69,25 @@ public class DeleteFElementCommand extends AbstractUndoableCommand
       {
          UMLAttr attr = (UMLAttr) element;
          UMLClass parent = attr.getParent();
+         int index = parent.indexOfAttrs(attr);
          parent.removeFromAttrs(attr);
-         restorers.add(() -> parent.addToAttrs(attr));
+         restorers.add(() -> parent.addToAttrs(index, attr));
       }
       else if (element instanceof UMLMethod)
       {
          UMLMethod method = (UMLMethod) element;
          UMLClass parent = method.getParent();
+         int index = parent.indexOfMethods(method);
          parent.removeFromMethods(method);
-         restorers.add(() -> parent.addToMethods(method));
+         restorers.add(() -> parent.addToMethods(index, method));
       }
       else if (element instanceof UMLStereotype)
       {
          UMLStereotype stereotype = (UMLStereotype) element;
          UMLClass parent = stereotype.getParent();
+         int index = parent.indexOfStereotypes(stereotype);
          parent.removeFromStereotypes(stereotype);
-         restorers.add(() -> parent.addToStereotypes(stereotype));
+         restorers.add(() -> parent.addToStereotypes(index, stereotype));
       }
       else if (element instanceof UMLParam)
       {

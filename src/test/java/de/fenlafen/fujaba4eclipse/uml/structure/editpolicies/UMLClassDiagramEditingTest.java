@@ -16,6 +16,7 @@ import de.fenlafen.fujaba.uml.structure.UMLGeneralization;
 import de.fenlafen.fujaba.uml.structure.UMLMethod;
 import de.fenlafen.fujaba.uml.structure.UMLParam;
 import de.fenlafen.fujaba.uml.structure.UMLRole;
+import de.fenlafen.fujaba4eclipse.example.HostRuntime;
 import de.fenlafen.fujaba4eclipse.uml.structure.commands.CreateUMLAssocCommand;
 import de.fenlafen.fujaba4eclipse.uml.structure.commands.CreateUMLGeneralizationCommand;
 import de.fenlafen.fujaba4eclipse.uml.structure.editor.UMLClassDiagramEditor;
@@ -38,17 +39,19 @@ import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.editparts.LayerManager;
-import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.requests.GroupRequest;
 import org.eclipse.gef.requests.ReconnectRequest;
 import org.eclipse.gef.requests.SimpleFactory;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -72,6 +75,12 @@ public class UMLClassDiagramEditingTest {
 	private UMLMethod method = new UMLMethod();
 
 	private UMLParam[] params = new UMLParam[3];
+
+	/** GEF's drag tracker asks the adapter manager of the started runtime. */
+	@BeforeClass
+	public static void startRuntime() throws Exception {
+		HostRuntime.start();
+	}
 
 	@Before
 	public void openEditor() {
@@ -218,26 +227,42 @@ public class UMLClassDiagramEditingTest {
 		assertEquals(3, method.sizeOfParam());
 	}
 
+	/** The pointer's button 1 pressed at one point, moved in steps to the other, released there. */
+	private void drag(Point from, Point to, Runnable whileDragging) {
+		mouse(SWT.MouseDown, from, 0);
+		for (int step = 1; step <= 4; step++) {
+			mouse(SWT.MouseMove, new Point(from.x + (to.x - from.x) * step / 4, from.y + (to.y - from.y) * step / 4),
+					SWT.BUTTON1);
+		}
+		whileDragging.run();
+		mouse(SWT.MouseUp, to, SWT.BUTTON1);
+		validate();
+	}
+
+	private void mouse(int type, Point point, int stateMask) {
+		Event event = new Event();
+		event.button = type == SWT.MouseMove ? 0 : 1;
+		event.x = point.x;
+		event.y = point.y;
+		event.stateMask = stateMask;
+		viewer.getControl().notifyListeners(type, event);
+	}
+
 	@Test
 	public void reordersParameterByDragging() {
-		// the tool's request: a move of the dragged parameter, here to the gap after the first one;
-		// while dragging, the parameter shows its feedback
-		ChangeBoundsRequest request = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+		// dragged with the pointer, as GEF's selection tool and drag tracker take it, to the gap after
+		// the first parameter; while dragging, the insertion bar shows
 		Rectangle first = bounds(params[0]);
-		request.setLocation(new Point(first.right() + 3, first.getCenter().y));
-		request.setEditParts(part(params[1]));
-		assertNull(part(params[1]).getCommand(request));
+		Point gap = new Point(first.right() + 3, first.getCenter().y);
+		drag(bounds(params[1]).getCenter(), gap, () -> {
+		});
+		assertEquals(List.of(params), params());
+		assertFalse(stack.canUndo());
 
-		request.setEditParts(part(params[2]));
-		assertSame(part(method), viewer.findObjectAtExcluding(request.getLocation(),
-				Collections.singleton(part(params[2])), part -> part.getTargetEditPart(request) != null));
-		request.setMoveDelta(new Point(request.getLocation().x - bounds(params[2]).getCenter().x, 0));
-		part(params[2]).showSourceFeedback(request);
 		Rectangle bar = new Rectangle(first.right() + 1, first.y, 3, first.height);
-		assertTrue(LayerManager.Helper.find(part(method)).getLayer(LayerConstants.FEEDBACK_LAYER).getChildren()
-				.stream().anyMatch(figure -> bar.equals(((IFigure) figure).getBounds())));
-		execute(part(params[2]).getCommand(request));
-		part(params[2]).eraseSourceFeedback(request);
+		drag(bounds(params[2]).getCenter(), gap, () -> assertTrue(LayerManager.Helper.find(part(method))
+				.getLayer(LayerConstants.FEEDBACK_LAYER).getChildren().stream()
+				.anyMatch(figure -> bar.equals(((IFigure) figure).getBounds()))));
 		assertEquals(List.of(params[0], params[2], params[1]), params());
 		assertTrue(bounds(params[2]).x < bounds(params[1]).x);
 
@@ -282,12 +307,29 @@ public class UMLClassDiagramEditingTest {
 	}
 
 	@Test
-	public void deletedParameterComesBackAtItsPlace() {
+	public void deletedMembersComeBackAtTheirPlace() {
+		List<Object> members = new ArrayList<Object>();
+		for (int i = 0; i < 3; i++) {
+			UMLAttr attr = new UMLAttr();
+			a.addToAttrs(attr);
+			members.add(attr);
+		}
+		UMLMethod last = new UMLMethod();
+		a.addToMethods(last);
+		members.add(method);
+		members.add(last);
+		validate();
 		GroupRequest request = new GroupRequest(RequestConstants.REQ_DELETE);
-		execute(part(params[1]).getCommand(request));
-		assertEquals(List.of(params[0], params[2]), params());
-		undo();
+		for (Object member : List.of(params[1], members.get(1), method)) {
+			execute(part(member).getCommand(request));
+			undo();
+		}
 		assertEquals(List.of(params), params());
+		List<Object> restored = new ArrayList<Object>();
+		a.iteratorOfAttrs().forEachRemaining(restored::add);
+		a.iteratorOfMethods().forEachRemaining(restored::add);
+		assertEquals(members, restored);
+		assertEquals(members, ((List<EditPart>) part(a).getChildren()).stream().map(EditPart::getModel).toList());
 	}
 
 	@Test
