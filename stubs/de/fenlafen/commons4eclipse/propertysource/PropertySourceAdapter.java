@@ -16,7 +16,8 @@ import org.eclipse.ui.views.properties.TextPropertyDescriptor;
 
 /**
  * The property source of any model element: the properties of its bean getters and setters. Its
- * descriptors are those of the text properties that can be read and written.
+ * descriptors are those of the text properties that can be read and written. An id that names no
+ * readable (writable) property reads as null (ignores a write).
  */
 public class PropertySourceAdapter implements IPropertySourceAdapter
 {
@@ -64,9 +65,14 @@ public class PropertySourceAdapter implements IPropertySourceAdapter
    @Override
    public Object getPropertyValue(Object id)
    {
+      PropertyDescriptor property = properties.get(id);
+      if (property == null || property.getReadMethod() == null)
+      {
+         return null;
+      }
       try
       {
-         return properties.get(id).getReadMethod().invoke(element);
+         return property.getReadMethod().invoke(element);
       }
       catch (ReflectiveOperationException e)
       {
@@ -89,9 +95,14 @@ public class PropertySourceAdapter implements IPropertySourceAdapter
    @Override
    public void setPropertyValue(Object id, Object value)
    {
+      PropertyDescriptor property = properties.get(id);
+      if (property == null || property.getWriteMethod() == null)
+      {
+         return;
+      }
       try
       {
-         properties.get(id).getWriteMethod().invoke(element, value);
+         property.getWriteMethod().invoke(element, value);
       }
       catch (ReflectiveOperationException e)
       {

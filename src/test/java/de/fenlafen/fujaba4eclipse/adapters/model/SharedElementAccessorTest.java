@@ -1,5 +1,8 @@
 package de.fenlafen.fujaba4eclipse.adapters.model;
 
+import de.fenlafen.commons4eclipse.propertysource.PropertySourceAdapterFactory;
+import de.fenlafen.fujaba.asg.ASGElement;
+import de.fenlafen.fujaba.uml.structure.UMLClass;
 import de.fenlafen.fujaba4eclipse.example.HostRuntime;
 
 import static java.util.Arrays.asList;
@@ -173,6 +176,13 @@ public class SharedElementAccessorTest
 		assertEquals("T", part.properties.get("caption"));
 		assertEquals("T", accessor.getValue(part, "title"));
 		assertNull(accessor.getValue("no part", "title"));
+		// the property source that plugin.xml registers for model elements: an id that names no
+		// property of the element reads as null and ignores a write
+		Platform.getAdapterManager().registerAdapters(new PropertySourceAdapterFactory(), ASGElement.class);
+		UMLClass umlClass = new UMLClass();
+		SharedElementAccessor classes = accessor(UMLClass.class);
+		classes.setValue(umlClass, "colour", "red");
+		assertNull(classes.getValue(umlClass, "colour"));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import de.fenlafen.fujaba4eclipse.example.HostRegistry;
 import de.fenlafen.fujaba4eclipse.view.explorer.content.FujabaExplorerContentProvider;
 import de.fenlafen.fujaba4eclipse.view.explorer.content.FujabaExplorerDropHandler;
 import de.fenlafen.fujaba4eclipse.view.explorer.content.FujabaExplorerLabelProvider;
+import de.fenlafen.fujaba4eclipse.view.explorer.content.FujabaExplorerSorter;
 import de.fenlafen.fujaba4eclipse.view.explorer.descriptors.IFujabaExplorerViewDescriptor;
 
 import java.io.ByteArrayInputStream;
@@ -31,10 +32,13 @@ import java.util.Set;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.viewers.TreePath;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.ViewerLabel;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TreeItem;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -52,6 +56,9 @@ public class FujabaExplorerTest {
 			+ "<include type='label' id='t.cls'/><include type='label' id='t.gone'/><exclude type='label' id='t.gone'/>"
 			+ "<include type='decorator' id='t.deco'/><include type='droptarget' id='t.drop'/>"
 			+ "<include type='content' id='de.fenlafen.fujaba4eclipse.explorer.content'/><include type='content' id='t.content'/></view>"
+			+ "<view id='t.sorted'><include type='label' id='t.asg'/><include type='content' id='t.sorted'/></view>"
+			+ "<content id='t.sorted' class='" + M + "uml.structure.UMLClass'><children key='methods' category='2'/>"
+			+ "<children key='attrs' category='1'/></content>"
 			+ "<view id='t.other'><include type='view' id='t.main'/><include type='label' id='t.pkg'/></view>"
 			+ "<label id='t.asg' class='" + M + "asg.ASGElement'><text key='name'/></label>"
 			+ "<label id='t.cls' class='" + M + "uml.structure.UMLClass'><text key='fullClassName'/>"
@@ -110,6 +117,7 @@ public class FujabaExplorerTest {
 		pkg.setParent(project.getRootPackage());
 		cls.setName("A");
 		cls.setDeclaredInPackage(pkg);
+		attr.setName("total");
 		cls.addToAttrs(attr);
 		method.setName("m");
 		cls.addToMethods(method);
@@ -167,6 +175,19 @@ public class FujabaExplorerTest {
 		Set<List<Integer>> categories = new HashSet<List<Integer>>();
 		view("t.main").getContentChildDescriptors(method).forEach(d -> categories.add(Arrays.asList(d.getChildrenCategories(method))));
 		assertEquals(new HashSet<List<Integer>>(Arrays.asList(Arrays.<Integer>asList(), Arrays.asList((Integer) null), Arrays.asList(3))), categories);
+	}
+
+	@Test
+	public void sorterOrdersChildrenByTheirDeclaredCategory() {
+		TreeViewer viewer = new TreeViewer(new Shell());
+		viewer.setContentProvider(new FujabaExplorerContentProvider("t.sorted"));
+		viewer.setLabelProvider(new FujabaExplorerLabelProvider("t.sorted"));
+		viewer.setSorter(new FujabaExplorerSorter());
+		viewer.setInput(cls);
+		List<String> labels = new ArrayList<String>();
+		for (TreeItem item : viewer.getTree().getItems())
+			labels.add(item.getText());
+		assertEquals(Arrays.asList("total", "m"), labels);
 	}
 
 	@Test

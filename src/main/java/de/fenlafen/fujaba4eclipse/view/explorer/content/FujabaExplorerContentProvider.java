@@ -8,8 +8,10 @@ import de.fenlafen.fujaba4eclipse.view.explorer.descriptors.IFujabaExplorerViewD
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.jface.viewers.ITreePathContentProvider;
@@ -21,7 +23,7 @@ import org.eclipse.jface.viewers.Viewer;
  * <p>
  * The children of an element are those of all its content child descriptors, strongest first. It
  * has children where any of them says so. Its parent is the first one its content parent
- * descriptors give.
+ * descriptors give. A child keeps the category of its declaration for the explorer's sorter.
  * </p>
  */
 public class FujabaExplorerContentProvider implements ITreePathContentProvider {
@@ -31,6 +33,9 @@ public class FujabaExplorerContentProvider implements ITreePathContentProvider {
 	private boolean handlingWorkbenchContent;
 
 	private Object input;
+
+	/** The category of each child given so far by a declaration that has one. */
+	private final Map<Object, Integer> categories = new HashMap<Object, Integer>();
 
 	/**
 	 * Shows the plug-in's default view.
@@ -86,10 +91,23 @@ public class FujabaExplorerContentProvider implements ITreePathContentProvider {
 		return new TreePath[] { new TreePath(ancestors.toArray()) };
 	}
 
+	/**
+	 * @return the category that the declaration giving the element as a child set, else the default.
+	 */
+	public int getCategory(Object element, int defaultCategory) {
+		return categories.getOrDefault(element, defaultCategory);
+	}
+
 	private Object[] children(Object elementOrTreePath) {
 		List<Object> children = new ArrayList<Object>();
-		for (IFujabaExplorerContentChildDescriptor descriptor : getView().getContentChildDescriptors(elementOrTreePath))
-			Collections.addAll(children, descriptor.getChildren(elementOrTreePath));
+		for (IFujabaExplorerContentChildDescriptor descriptor : getView().getContentChildDescriptors(elementOrTreePath)) {
+			Object[] some = descriptor.getChildren(elementOrTreePath);
+			Integer[] someCategories = descriptor.getChildrenCategories(elementOrTreePath);
+			for (int i = 0; someCategories != null && i < Math.min(some.length, someCategories.length); i++)
+				if (someCategories[i] != null)
+					categories.put(some[i], someCategories[i]);
+			Collections.addAll(children, some);
+		}
 		return children.toArray();
 	}
 

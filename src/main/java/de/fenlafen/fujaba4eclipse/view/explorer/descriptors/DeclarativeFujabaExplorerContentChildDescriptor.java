@@ -41,12 +41,11 @@ public class DeclarativeFujabaExplorerContentChildDescriptor extends AbstractFuj
 	}
 
 	/**
-	 * Categories come from the declared list as a whole and do not depend on the element passed
-	 * in.
+	 * Each child has the category of the declaration in the list that gives it.
 	 */
 	@Override
 	public Integer[] getChildrenCategories(Object elementOrTreePath) {
-		return children != null ? children.getCategories() : new Integer[0];
+		return children != null ? children.getCategories(elementOrTreePath) : new Integer[0];
 	}
 
 	private DeclaredBooleanDisjunction checkHasChildren;

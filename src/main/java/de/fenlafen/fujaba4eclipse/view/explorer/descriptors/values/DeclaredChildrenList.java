@@ -25,13 +25,15 @@ public class DeclaredChildrenList implements IDeclaredValue<Object[]> {
 	}
 
 	/**
-	 * @return the category of each declaration in their order, null where a declaration has none.
+	 * @return the category of each child in the order of {@link #get(Object)}: that of the
+	 *         declaration that gives it, null where the declaration has none.
 	 */
-	public Integer[] getCategories() {
-		Integer[] result = new Integer[declarations.size()];
-		for (int i = 0; i < result.length; i++)
-			result[i] = categories.get(declarations.get(i));
-		return result;
+	public Integer[] getCategories(Object elementOrTreePath) {
+		List<Integer> result = new ArrayList<Integer>();
+		for (IDeclaredValue<Object[]> declaration : declarations)
+			for (int i = declaration.get(elementOrTreePath).length; i > 0; i--)
+				result.add(categories.get(declaration));
+		return result.toArray(new Integer[result.size()]);
 	}
 
 	@Override
