@@ -121,9 +121,18 @@ public class Fujaba4EclipseExample
       shell.open();
       while (!shell.isDisposed())
       {
-         if (!display.readAndDispatch())
+         // As the workbench's event loop does: an error thrown by a listener is logged, and the
+         // loop goes on.
+         try
          {
-            display.sleep();
+            if (!display.readAndDispatch())
+            {
+               display.sleep();
+            }
+         }
+         catch (RuntimeException | LinkageError e)
+         {
+            e.printStackTrace();
          }
       }
       display.dispose();
@@ -294,7 +303,9 @@ public class Fujaba4EclipseExample
       new Label(page, SWT.NONE);
       ITextFieldListener textFieldListener = (GenericTextField field) -> System.out.println(field.getLabel() + ": "
             + field.getInput());
-      new GenericFileSelectionTextField(textFieldListener, "file", "Model file").createControl(page);
+      GenericFileSelectionTextField file = new GenericFileSelectionTextField(textFieldListener, "file", "Model file");
+      file.setFileSelectionDialogText("Select a model file");
+      file.createControl(page);
       new GenericElementSelector("classes", new IElementSelectionListener()
       {
          @Override
