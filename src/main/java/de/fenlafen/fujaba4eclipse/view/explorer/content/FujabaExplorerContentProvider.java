@@ -103,7 +103,7 @@ public class FujabaExplorerContentProvider implements ITreePathContentProvider {
 		for (IFujabaExplorerContentChildDescriptor descriptor : getView().getContentChildDescriptors(elementOrTreePath)) {
 			Object[] some = descriptor.getChildren(elementOrTreePath);
 			Integer[] someCategories = descriptor.getChildrenCategories(elementOrTreePath);
-			for (int i = 0; someCategories != null && i < Math.min(some.length, someCategories.length); i++)
+			for (int i = 0; someCategories != null && i < someCategories.length; i++)
 				if (someCategories[i] != null)
 					categories.put(some[i], someCategories[i]);
 			Collections.addAll(children, some);
