@@ -118,7 +118,7 @@ public class UMLMethodContainerEditPolicy extends F4EContainerEditPolicy {
 						predecessorParamEditPart = childEditPart;
 					} else {
 						Rectangle predBounds = predecessorParamEditPart.getFigure().getBounds();
-						if (bounds.x + bounds.width >= predBounds.x + bounds.width) {
+						if (bounds.x + bounds.width >= predBounds.x + predBounds.width) {
 							predecessorParamEditPart = childEditPart;
 						}
 					}
