@@ -167,7 +167,7 @@ public class GenericCheckBox implements SelectionListener
 	{
 		// Needs createControl to have run first, because it writes straight to the button.
 		this.label = label;
-		this.checkBoxControl.setText(this.label);
+		this.checkBoxControl.setText(" " + this.label);
 	}
 
 	/**
