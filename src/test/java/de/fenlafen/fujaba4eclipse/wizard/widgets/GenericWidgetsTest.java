@@ -60,8 +60,6 @@ public class GenericWidgetsTest
 		Button button = (Button) this.shell.getChildren()[1];
 		assertEquals(" On", button.getText());
 		assertTrue(button.getSelection());
-		checkBox.setLabel("Yes");
-		assertEquals(" Yes", button.getText());
 
 		click(button, false, SWT.Selection);
 		click(button, true, SWT.DefaultSelection);

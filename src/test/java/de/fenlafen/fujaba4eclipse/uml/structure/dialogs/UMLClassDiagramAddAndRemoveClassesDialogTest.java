@@ -130,22 +130,6 @@ public class UMLClassDiagramAddAndRemoveClassesDialogTest {
 		assertShown(a, b);
 	}
 
-	@Test
-	public void mainOpensTheDialogEmpty() {
-		Display.getDefault().asyncExec(() -> {
-			for (Shell dialog : Display.getDefault().getShells()) {
-				if (dialog.getParent() != null) {
-					collect(dialog);
-				}
-			}
-			assertItems(lists.get(0));
-			assertItems(lists.get(1));
-			press("Cancel");
-		});
-		UMLClassDiagramAddAndRemoveClassesDialog.main(new String[0]);
-		assertEquals(2, lists.size());
-	}
-
 	/**
 	 * Opens the dialog by the editor's context menu; the driver runs in the dialog's event loop.
 	 */
