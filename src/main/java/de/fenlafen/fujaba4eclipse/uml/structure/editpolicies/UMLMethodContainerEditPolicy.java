@@ -17,6 +17,7 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.Request;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editparts.LayerManager;
@@ -265,7 +266,7 @@ public class UMLMethodContainerEditPolicy extends F4EContainerEditPolicy {
 	}
 
 	private IFigure getFeedbackLayer() {
-		return LayerManager.Helper.find(getHost()).getLayer("Feedback Layer");
+		return LayerManager.Helper.find(getHost()).getLayer(LayerConstants.FEEDBACK_LAYER);
 	}
 
 	private void updateFeedback(Rectangle bounds) {
