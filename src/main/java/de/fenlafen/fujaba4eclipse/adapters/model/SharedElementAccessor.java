@@ -735,7 +735,7 @@ public final class SharedElementAccessor {
                 throw new IllegalArgumentException("Property access does not accept parameters.");
             // The adapter is looked up on every access. A model without an IPropertySource adapter
             // reads as null and ignores writes.
-            IPropertySource source = (IPropertySource) Platform.getAdapterManager()
+            IPropertySource source = Platform.getAdapterManager()
                     .getAdapter(context, IPropertySource.class);
             if (source != null)
                 return source.getPropertyValue(propertyName);
@@ -747,7 +747,7 @@ public final class SharedElementAccessor {
         public void setValue(Object context, Object[] params) {
             if (params.length != 1)
                 throw new IllegalArgumentException("Property setting requires exactly one argument.");
-            IPropertySource source = (IPropertySource) Platform.getAdapterManager()
+            IPropertySource source = Platform.getAdapterManager()
                     .getAdapter(context, IPropertySource.class);
             if (source != null)
                 source.setPropertyValue(propertyName, params[0]);

@@ -59,7 +59,7 @@ public class UMLMethodContainerEditPolicy extends F4EContainerEditPolicy {
 		int paramIndex = -1;
 		boolean found = false;
 
-		Iterator<UMLParam> paramIter = (Iterator<UMLParam>) param.getRevParam().iteratorOfParam();
+		Iterator<UMLParam> paramIter = param.getRevParam().iteratorOfParam();
 		while (paramIter.hasNext() && !found) {
 			UMLParam p = paramIter.next();
 			if (p == param) {
@@ -86,10 +86,10 @@ public class UMLMethodContainerEditPolicy extends F4EContainerEditPolicy {
 
 			UMLParam predesessorParam = (UMLParam) predecessorParamEditPart.getModel();
 			// First determine actual index of predesessor param
-			Iterator<UMLParam> paramIter = (Iterator<UMLParam>) method.iteratorOfParam();
+			Iterator<UMLParam> paramIter = method.iteratorOfParam();
 			while (paramIter.hasNext() && !found) {
 				UMLParam p = paramIter.next();
-				if (p != (UMLParam) movedParamEditPart.getModel()) {
+				if (p != movedParamEditPart.getModel()) {
 					index++;
 				}
 
