@@ -52,8 +52,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J18: the Properties view's part is done here: a group's controls in a shell, its input a selection
- * of the class diagram editor's viewer, shown; the sections come from plugin.xml's registrations.
+ * The Properties view's part is done here: a group's controls in a shell, its input a selection of
+ * the class diagram editor's viewer, shown; the sections come from plugin.xml's registrations.
  */
 public class PropertySectionsTest {
 

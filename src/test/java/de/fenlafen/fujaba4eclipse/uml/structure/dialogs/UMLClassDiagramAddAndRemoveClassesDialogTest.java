@@ -41,8 +41,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J2: the class diagram editor's context menu opens the dialog, whose moves and OK change the
- * diagram by one undoable command.
+ * The class diagram editor's context menu opens the dialog, whose moves and OK change the diagram
+ * by one undoable command.
  */
 public class UMLClassDiagramAddAndRemoveClassesDialogTest {
 

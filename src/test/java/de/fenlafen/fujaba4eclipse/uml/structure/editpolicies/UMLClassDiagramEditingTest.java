@@ -55,8 +55,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J3-J10: each edit goes through the class diagram editor's viewer as GEF's tools send it, and
- * through its command stack.
+ * Each edit goes through the class diagram editor's viewer as GEF's tools send it, and through its
+ * command stack.
  */
 public class UMLClassDiagramEditingTest {
 
