@@ -22,18 +22,18 @@ public interface IFujabaExplorerDropTargetDescriptor extends IFujabaExplorerElem
    /**
     * Handle a drop for the given target item.
     *
-    * @param data     the data supplied by the drop.
-    * @param target   the target of the drop.
-    * @param location the location of the drop on the target.
+    * @param target    the target of the drop.
+    * @param path      the tree path of the dropped element.
+    * @param operation the operation of the drop.
     * @return true, iff the drop was handled.
     */
-   public boolean handleDrop(final Object data, final TreePath target, final int location);
+   public boolean handleDrop(final Object target, final TreePath path, final int operation);
 
    /**
     * Configure the given selection expression for the handled drops.
     *
-    * @param target the selection expression used to configure.
+    * @param expression the selection expression used to configure.
     */
-   public void configureAddHandled(final ISelectionExpression target);
+   public void configureAddHandled(final ISelectionExpression expression);
 
 }

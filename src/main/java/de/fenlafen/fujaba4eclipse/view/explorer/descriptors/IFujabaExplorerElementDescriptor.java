@@ -51,9 +51,9 @@ public interface IFujabaExplorerElementDescriptor {
    /**
     * Configure the given selection expression for the selected element.
     *
-    * @param target the selection expression used to configure.
+    * @param expression the selection expression used to configure.
     */
-   public void configureSelector(final ISelectionExpression target);
+   public void configureSelector(final ISelectionExpression expression);
 
    /**
     * Configure if the descriptor overrides other descriptors.

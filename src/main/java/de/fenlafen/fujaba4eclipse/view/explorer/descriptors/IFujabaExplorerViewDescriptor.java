@@ -88,13 +88,13 @@ public interface IFujabaExplorerViewDescriptor {
     * Returns the set of descriptor ids of the given type contributed to this view, including those of included
     * views.
     *
-    * @param type          the type of the descriptors. Possible values are "label", "decorator", "content",
-    *                      "droptarget".
-    * @param expandOverIds ids of the already processed views.
-    * @param contains      ids of the views that are excluded.
+    * @param type           the type of the descriptors. Possible values are "label", "decorator", "content",
+    *                       "droptarget".
+    * @param processedViews ids of the already processed views.
+    * @param excludedViews  ids of the views that are excluded.
     * @return the set of contributed descriptor ids.
     */
-   public Set<String> getContributedIds(final String type, final Set<String> expandOverIds,
-                                        final Set<String> contains);
+   public Set<String> getContributedIds(final String type, final Set<String> processedViews,
+                                        final Set<String> excludedViews);
 
 }
